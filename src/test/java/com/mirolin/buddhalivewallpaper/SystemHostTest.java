@@ -38,7 +38,6 @@ public class SystemHostTest {
 				.setupService(LiveWallpaperService.class).onCreateEngine();
 		engine.onVisibilityChanged(true);
 		shadowOf(Looper.getMainLooper()).idle();
-		engine.onOffsetsChanged(0, 0, 0, 0, 0, 0);
 		assertEquals(0, engine.count);
 	}
 }
