@@ -37,9 +37,7 @@ public class LiveWallpaperServiceTest {
 	@Test
 	public void animatesTheDefaultSetEvery50ms() {
 		engine.onVisibilityChanged(true);
-		for (int i = 0; i < 6; i++) {
-			advance(50);
-		}
+		advance(300);
 		assertEquals(Arrays.asList("pic14 pic10", "pic14 pic11", "pic14 pic12", "pic14 pic13", "pic14 pic14",
 				"pic14", "pic14 pic10"), drawn());
 	}

@@ -29,9 +29,7 @@ public class StartWallpaper {
 		Host host = new Host();
 		WallpaperService.Engine engine = Robolectric.setupService(LiveWallpaperService.class).onCreateEngine();
 		engine.onVisibilityChanged(true);
-		for (int i = 0; i < 12; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		File dir = new File("target/frames");
 		dir.mkdirs();
 		for (int i = 0; i < host.frames.size(); i++) {
